@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.solvevex.bagleyd.panex.PanexCanvas;
@@ -170,6 +171,18 @@ public class PanexView extends View {
                 }
             });
         }
+    }
+
+    /** A press picks up the top tile of the post under it; a release puts it down there. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (aCanvas == null) return super.onTouchEvent(event);
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            aCanvas.selectPuzzle((int) event.getX(), (int) event.getY());
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            aCanvas.releasePuzzle((int) event.getX(), (int) event.getY());
+        }
+        return true;
     }
 
     public void quit() {

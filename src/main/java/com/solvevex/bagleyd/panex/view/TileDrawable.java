@@ -175,6 +175,7 @@ public class TileDrawable extends Drawable
             mPaint.setColor(new Colour(color).darker());
             drawShadow(canvas,x-d,y-d,mRect.width(),mRect.height());
         }
+        mPaint.setColor(color);
         fill3DRect(canvas,x,y,mRect.width(),mRect.height(),(d==0));
         if (d != 0) {
             mPaint.setColor(color);
