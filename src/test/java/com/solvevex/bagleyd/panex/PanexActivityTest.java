@@ -12,6 +12,8 @@ import com.solvevex.bagleyd.panex.model.PanexFormat;
 import com.solvevex.bagleyd.panex.view.PanexGeometry;
 import com.solvevex.bagleyd.panex.view.PanexView;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +86,21 @@ public class PanexActivityTest {
 
     @Test
     public void startsAndDraws() {
+        assertEquals(START, board(3));
+        PanexGeometry geo = new PanexGeometry(new PanexFormat(0, 3));
+        geo.resize(view.getWidth(), view.getHeight());
+        Rect tile = geo.getRect(0, 3);
+        assertEquals(0xffbfbfbf, draw().getPixel(tile.left + 3, tile.top + 3));
+    }
+
+    @Test
+    public void undoRedoSolveBeforeTheFirstDraw() throws Exception {
+        for (String name : new String[] {"aCanvas", "model"}) {
+            Field field = PanexView.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        assertEquals(0, view.undoPanex() + view.redoPanex() + view.solvePanex());
         assertEquals(START, board(3));
     }
 

@@ -118,19 +118,19 @@ public class PanexView extends View {
     public int undoPanex() {
         if (null != aCanvas) aCanvas.undoPuzzle();
         invalidate();
-        return aCanvas.getMoves();
+        return (null != aCanvas) ? aCanvas.getMoves() : 0;
     }
     public int redoPanex() {
         if (null != aCanvas) aCanvas.redoPuzzle();
         invalidate();
-        return aCanvas.getMoves();
+        return (null != aCanvas) ? aCanvas.getMoves() : 0;
     }
     public int solvePanex() {
         if (null != aCanvas) aCanvas.solvePuzzle();
         // After solving, the shared model is reset with false.
-        model.resetFormat(false);
+        if (null != model) model.resetFormat(false);
         invalidate();
-        return aCanvas.getMoves();
+        return (null != aCanvas) ? aCanvas.getMoves() : 0;
     }
 
     public static void changeFormatPanex(int id) {

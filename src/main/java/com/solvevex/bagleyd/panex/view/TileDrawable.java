@@ -66,7 +66,7 @@ public class TileDrawable extends Drawable
         if (!rs) {
             mPaint0.setColor(d);
         }
-        Rect rect = new Rect(x+1,y+1,width-2,height-2);
+        Rect rect = new Rect(x+1,y+1,x+width-1,y+height-1);
         canvas.drawRect(rect,mPaint0);
         mPaint0.setColor(rs?b:d);
         canvas.drawLine(x+0,y+0,x+0,y+height-1,mPaint0);
@@ -181,8 +181,8 @@ public class TileDrawable extends Drawable
             mPaint.setColor(color);
             mPaint.setStyle(Paint.Style.FILL);
             mPaint.setAlpha(255);
-            Rect rect1 = new Rect(mRect.width()+x-2,y-1,1,3);
-            Rect rect2 = new Rect(x-1,mRect.height()+y-2,3,1);
+            Rect rect1 = new Rect(mRect.width()+x-2,y-1,mRect.width()+x-1,y+2);
+            Rect rect2 = new Rect(x-1,mRect.height()+y-2,x+2,mRect.height()+y-1);
             canvas.drawRect(rect1,mPaint);
             canvas.drawRect(rect2,mPaint);
         }
