@@ -52,36 +52,36 @@ public class TileDrawable extends Drawable
     }
     
     /**
-     * With rs true the rectangle looks raised, bright top-left and dark bottom-right; with false
+     * With raised true the rectangle looks raised, bright top-left and dark bottom-right; with false
      * it looks sunken with a darker body.
      */
-    public void fill3DRect(Canvas canvas,int x, int y, int width, int height,boolean rs) {
+    public void fill3DRect(Canvas canvas,int x, int y, int width, int height,boolean raised) {
         int c = mPaint.getColor();
         int b = new Colour(c).brighter();
         int d = new Colour(c).darker();
-        Paint mPaint0 = new Paint();
-        mPaint0.setColor(c);
-        mPaint0.setStyle(Paint.Style.FILL);
-        mPaint0.setAlpha(255);
-        if (!rs) {
-            mPaint0.setColor(d);
+        Paint paint = new Paint();
+        paint.setColor(c);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setAlpha(255);
+        if (!raised) {
+            paint.setColor(d);
         }
         Rect rect = new Rect(x+1,y+1,x+width-1,y+height-1);
-        canvas.drawRect(rect,mPaint0);
-        mPaint0.setColor(rs?b:d);
-        canvas.drawLine(x+0,y+0,x+0,y+height-1,mPaint0);
-        canvas.drawLine(x+1,y+0,x+width-2,y+0,mPaint0);
+        canvas.drawRect(rect,paint);
+        paint.setColor(raised?b:d);
+        canvas.drawLine(x+0,y+0,x+0,y+height-1,paint);
+        canvas.drawLine(x+1,y+0,x+width-2,y+0,paint);
         // The second, inner edge line is drawn only when there is room for it.
-        if (width>2) canvas.drawLine(x+1,y,x+1,y+height-1,mPaint0);
-        if (height>2) canvas.drawLine(x+2,y+1,x+width-1,y+1,mPaint0);
+        if (width>2) canvas.drawLine(x+1,y,x+1,y+height-1,paint);
+        if (height>2) canvas.drawLine(x+2,y+1,x+width-1,y+1,paint);
 
         // a sunken rectangle keeps the plain colour on its lower right edges
-        if (!rs) d = c;
-        mPaint0.setColor(d);
-        canvas.drawLine(x+1,y+height-1,x+width-1,y+height-1,mPaint0);
-        canvas.drawLine(x+width-1,y+0,x+width-1,y+height-2,mPaint0);
-        if (height>2) canvas.drawLine(x+2,y+height-2,x+width-2,y+height-2,mPaint0);
-        if (width>2) canvas.drawLine(x+width-2,y+1,x+width-2,y+height-3,mPaint0);
+        if (!raised) d = c;
+        paint.setColor(d);
+        canvas.drawLine(x+1,y+height-1,x+width-1,y+height-1,paint);
+        canvas.drawLine(x+width-1,y+0,x+width-1,y+height-2,paint);
+        if (height>2) canvas.drawLine(x+2,y+height-2,x+width-2,y+height-2,paint);
+        if (width>2) canvas.drawLine(x+width-2,y+1,x+width-2,y+height-3,paint);
     }
     /**
      * Fewer than two points draws nothing; the path is closed back to the first point.
