@@ -21,7 +21,7 @@ public class TileDrawable extends Drawable
     private int mNumber;
     private int mColor;
     private Rect mRect;
-    private int mSize;
+    private int mTiles;
     /**
      * Relative vertex steps: an x of magnitude 3 or 2 picks a scaled width, any other value a
      * fixed half step, and y is multiplied by the tile height.
@@ -35,12 +35,12 @@ public class TileDrawable extends Drawable
     private boolean reverse = false;
     private Paint mPaint = new Paint();
 
-    public TileDrawable(Rect r, int n, int color, int cols)
+    public TileDrawable(Rect r, int n, int color, int tiles)
     {
         mRect   = r;
         mNumber = n;
         mColor  = color;
-        mSize   = cols;
+        mTiles  = tiles;
         trapazoidUnit[0] = new Point(0,0);
         trapazoidUnit[1] = new Point(1,1);
         trapazoidUnit[2] = new Point(-3,0);
@@ -129,14 +129,14 @@ public class TileDrawable extends Drawable
         }
         for (int i=1;i<=4;i++) {
             trapazoidList[i] = new Point();
-            // Unit is width/(mSize+1), e.g. 100/4 = 25: magnitude 3 steps (s+1) units, 2 steps s
+            // Unit is width/(mTiles+1), e.g. 100/4 = 25: magnitude 3 steps (s+1) units, 2 steps s
             // units, others half a unit (12).
             if (Math.abs(trapazoidUnit[i].x)==3) {
-                trapazoidList[i].x = SIGN(trapazoidUnit[i].x)*(s+1)*width/(mSize+1)+trapazoidList[i-1].x;
+                trapazoidList[i].x = SIGN(trapazoidUnit[i].x)*(s+1)*width/(mTiles+1)+trapazoidList[i-1].x;
             } else if (Math.abs(trapazoidUnit[i].x)==2) {
-                trapazoidList[i].x = SIGN(trapazoidUnit[i].x)*s*width/(mSize+1)+trapazoidList[i-1].x;
+                trapazoidList[i].x = SIGN(trapazoidUnit[i].x)*s*width/(mTiles+1)+trapazoidList[i-1].x;
             } else 
-                trapazoidList[i].x = width/((mSize+1)*2)+trapazoidList[i-1].x;
+                trapazoidList[i].x = width/((mTiles+1)*2)+trapazoidList[i-1].x;
             trapazoidList[i].y = trapazoidUnit[i].y*height+trapazoidList[i-1].y;
         }
         int highlight=color;
