@@ -2,6 +2,7 @@ package com.solvevex.bagleyd.panex.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -154,7 +155,7 @@ public class PanexView extends View {
         init(canvas);
         paint.setStyle(Paint.Style.STROKE);
         // ARGB frame colour: blue with focus, grey without.
-        paint.setColor(hasFocus()?0xff0000ff:0xff888888);
+        paint.setColor(hasFocus()?Color.BLUE:Color.GRAY);
         aDraw.drawFrame(false,false);
         aDraw.drawFrame(true,false);
         aDraw.drawSlots();
